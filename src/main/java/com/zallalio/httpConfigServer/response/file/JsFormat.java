@@ -1,0 +1,32 @@
+package com.zallalio.httpConfigServer.response.file;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class JsFormat extends StaticFileFactory{
+	
+	private Context context;
+
+	public JsFormat(Context ctx) {
+		this.context = ctx;
+	}
+	
+	@Override
+	public c.a.a.b_2.n respond(c.a.a.b_2.l request) {
+		String uri = request.getUri();
+		try {
+			// Serves both ".js" and ".min.js"; asset path is the URI without its leading slash,
+			// and a missing asset returns null.
+			InputStream io = this.context.getAssets().open(uri.substring(1));
+			return c.a.a.b_2.a(c.a.a.b_2.n.c_2.OK, "application/javascript", io);
+		} catch (IOException e) {
+			Log.e("Http-JSFormat", "Error opening file: " + uri);
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.zallalio.httpConfigServer.response.html;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.zallalio.httpConfigServer.response.ResponseFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class WebSocketHtmlFactory extends ResponseFactory {
+
+    private Context context;
+
+    public WebSocketHtmlFactory(Context ctx) {
+        this.context = ctx;
+    }
+
+    @Override
+    public c.a.a.b_2.n respond(c.a.a.b_2.l request) {
+        try {
+            // Sent as stored, with no template filling; a missing asset returns null.
+            InputStream io = this.context.getAssets().open("websocket.html");
+            return c.a.a.b_2.a(c.a.a.b_2.n.c_2.OK, "text/html", io);
+        } catch (IOException e) {
+            Log.e("Http-WebSocketHtml", "Error opening file WebSocket.html");
+            e.printStackTrace();
+        }
+        return null;
+    }
+}
