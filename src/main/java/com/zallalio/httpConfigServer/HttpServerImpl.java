@@ -3,9 +3,11 @@ package com.zallalio.httpConfigServer;
 import android.content.Context;
 import android.util.Log;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import java.util.Map;
 
-public class HttpServerImpl extends c.a.a.b_2 {
+public class HttpServerImpl extends NanoHTTPD {
     private UriRouter router;
     private Context context;
 
@@ -32,23 +34,23 @@ public class HttpServerImpl extends c.a.a.b_2 {
         return false;
     }
 
-    private c.a.a.b_2.n routeRequest(c.a.a.b_2.l request) {
+    private Response routeRequest(IHTTPSession request) {
         return this.router.route(request);
     }
 
     @Override
-    public c.a.a.b_2.n a(c.a.a.b_2.l request) {
+    public Response serve(IHTTPSession request) {
         String uri = request.getUri();
-        m method = request.getMethod();
-        Map<String, String> headers = request.a();
-        request.b();
+        Method method = request.getMethod();
+        Map<String, String> headers = request.getHeaders();
+        request.getParms();
         // PUT and POST only run the action check and get 200 "OK"; GET goes to the router and may
         // return null; any other method also gets "OK".
-        if (m.PUT.equals(method) || m.POST.equals(method)) {
+        if (Method.PUT.equals(method) || Method.POST.equals(method)) {
             handleAction(uri, headers);
-        } else if (m.GET.equals(method)) {
+        } else if (Method.GET.equals(method)) {
             return routeRequest(request);
         }
-        return a(n.c_2.OK, "text/plain", "OK");
+        return newFixedLengthResponse(Response.Status.OK, "text/plain", "OK");
     }
 }

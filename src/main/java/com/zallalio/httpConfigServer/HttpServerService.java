@@ -30,7 +30,7 @@ public class HttpServerService extends Service {
         // logged.
         if (server == null) return;
         try {
-            server.f();
+            server.start();
         } catch (IOException ioe) {
             Log.e("HttpServerService", "The server could not start: " + ioe);
         }
@@ -48,9 +48,9 @@ public class HttpServerService extends Service {
             ((NotificationManager)this.getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
             //创建前台服务
             Notification notification =  new NotificationCompat.Builder(this, "default")
-                    .c(R.mipmap.ic_launcher)
-                    .b(true)
-                    .a(true).a();
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setAutoCancel(true)
+                    .setOngoing(true).build();
             //进入前台服务(建议在onCreate()调用startForeground())
             this.startForeground( 2 , notification);
         }
@@ -80,7 +80,7 @@ public class HttpServerService extends Service {
     @Override
     public void onDestroy() {
         Log.e("HttpServerService", "onDestroy");
-        server.g();
+        server.stop();
         server = null;
     }
     @Override

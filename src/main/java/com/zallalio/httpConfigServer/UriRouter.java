@@ -7,6 +7,9 @@ import com.zallalio.httpConfigServer.response.file.StaticFileFactory;
 import com.zallalio.httpConfigServer.response.html.H264HtmlFactory;
 import com.zallalio.httpConfigServer.response.html.WebSocketHtmlFactory;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
+
 import java.util.HashMap;
 
 /**
@@ -34,7 +37,7 @@ public class UriRouter {
      */
     public static UriRouter create(Context context, String ip, String port) {
         // Every StaticFileFactory.create call replaces that class's shared extension map, so all
-        // five entries end up using the map from the last call.
+        // six entries end up using the map from the last call.
         UriRouter router = new UriRouter(context);
         router.addHandler("/", new H264HtmlFactory(context, ip, port));
         router.addHandler("/h264.html", new H264HtmlFactory(context, ip, port));
@@ -45,6 +48,7 @@ public class UriRouter {
         // Needed because the suffix is cut at the first dot, so "/lib/x.min.js" looks up
         // ".min.js", never ".js".
         router.addHandler(".min.js", StaticFileFactory.create(context));
+        router.addHandler(".mp4", StaticFileFactory.create(context));
         router.addHandler(".png", StaticFileFactory.create(context));
         return router;
     }
@@ -55,7 +59,7 @@ public class UriRouter {
      * @param request the HTTP request.
      * @return the response if it's implemented otherwise null.
      */
-    public c.a.a.b_2.n route(c.a.a.b_2.l request) {
+    public Response route(IHTTPSession request) {
         String handlerUrl = request.getUri();
         // An exact path match wins; otherwise the URI from its first dot is tried, e.g.
         // "/a.b/c.js" becomes ".b/c.js" and matches nothing. No dot, or no match, returns null.

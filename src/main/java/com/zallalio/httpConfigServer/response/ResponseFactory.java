@@ -2,6 +2,9 @@ package com.zallalio.httpConfigServer.response;
 
 import android.util.Log;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +20,7 @@ public abstract class ResponseFactory {
      * @param request the HTTP request
      * @return the response.
      */
-    public abstract c.a.a.b_2.n respond(c.a.a.b_2.l request);
+    public abstract Response respond(IHTTPSession request);
 
     /**
      * Utility to read string value of a stream.

@@ -3,6 +3,10 @@ package com.zallalio.httpConfigServer.response.file;
 import android.content.Context;
 import android.util.Log;
 
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -15,7 +19,7 @@ public class ImageFormat extends StaticFileFactory {
 	}
 
 	@Override
-	public c.a.a.b_2.n respond(c.a.a.b_2.l request) {
+	public Response respond(IHTTPSession request) {
 		String uri = request.getUri();
 		try {
 			// Only ".png" and ".ico" are served, as image/png and image/x-icon; any other suffix
@@ -24,11 +28,11 @@ public class ImageFormat extends StaticFileFactory {
 			if(extension.equals(".png")){
 				// Asset path is the URI without its leading slash.
 				InputStream io = this.context.getAssets().open(uri.substring(1));
-	                   return c.a.a.b_2.a(c.a.a.b_2.n.c_2.OK,
+	                   return NanoHTTPD.newChunkedResponse(Response.Status.OK,
 	                    "image/png", io);
 			}else if (extension.equals(".ico")){
 				InputStream io = this.context.getAssets().open(uri.substring(1));
-	             return c.a.a.b_2.a(c.a.a.b_2.n.c_2.OK,
+	             return NanoHTTPD.newChunkedResponse(Response.Status.OK,
                     "image/x-icon", io);
 			}
 		} catch (IOException e) {

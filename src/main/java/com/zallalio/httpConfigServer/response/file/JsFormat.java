@@ -3,6 +3,10 @@ package com.zallalio.httpConfigServer.response.file;
 import android.content.Context;
 import android.util.Log;
 
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -15,13 +19,13 @@ public class JsFormat extends StaticFileFactory{
 	}
 	
 	@Override
-	public c.a.a.b_2.n respond(c.a.a.b_2.l request) {
+	public Response respond(IHTTPSession request) {
 		String uri = request.getUri();
 		try {
 			// Serves both ".js" and ".min.js"; asset path is the URI without its leading slash,
 			// and a missing asset returns null.
 			InputStream io = this.context.getAssets().open(uri.substring(1));
-			return c.a.a.b_2.a(c.a.a.b_2.n.c_2.OK, "application/javascript", io);
+			return NanoHTTPD.newChunkedResponse(Response.Status.OK, "application/javascript", io);
 		} catch (IOException e) {
 			Log.e("Http-JSFormat", "Error opening file: " + uri);
 			e.printStackTrace();

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
@@ -17,11 +21,11 @@ public class Mp4Format extends StaticFileFactory {
 	}
 
 	@Override
-	public c.a.a.b_2.n respond(c.a.a.b_2.l request) {
+	public Response respond(IHTTPSession request) {
 		String uri = request.getUri();
 		// Keeps only the last path segment, e.g. "/v/clip.mp4" gives "clip.mp4".
 		String videoFilename = uri.substring(uri.lastIndexOf("/") + 1);
-                Map<String, String> headers = request.a();
+                Map<String, String> headers = request.getHeaders();
 		Log.d("Http-MP4Format", "header: " + headers);
 		// Header names are looked up in lower case.
 		String range = headers.get("range");
@@ -35,7 +39,7 @@ public class Mp4Format extends StaticFileFactory {
 				InputStream io = this.context.getAssets().open("video.html");
 				String htmlStr = readStreamToString(io);
 				htmlStr = htmlStr.replace("$videoPath", TextUtils.htmlEncode(videoFilename));
-                                return c.a.a.b_2.b(htmlStr);
+                                return NanoHTTPD.newFixedLengthResponse(htmlStr);
 			} catch (IOException e) {
 				Log.e("Http-MP4Format", "Error opening file: " + uri);
 				e.printStackTrace();

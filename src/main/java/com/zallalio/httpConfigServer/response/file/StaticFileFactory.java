@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.zallalio.httpConfigServer.response.ResponseFactory;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
+
 import java.util.HashMap;
 
 /**
@@ -35,7 +38,7 @@ public class StaticFileFactory extends ResponseFactory {
     }
 
     @Override
-    public c.a.a.b_2.n respond(c.a.a.b_2.l request) {
+    public Response respond(IHTTPSession request) {
         String uri = request.getUri();
         // Suffix from the first dot, matching UriRouter's rule; a URI without a dot makes
         // substring(-1) throw.

@@ -5,6 +5,10 @@ import android.util.Log;
 
 import com.zallalio.httpConfigServer.response.ResponseFactory;
 
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,12 +50,12 @@ public class H264HtmlFactory extends ResponseFactory {
     }
 
     @Override
-    public c.a.a.b_2.n respond(c.a.a.b_2.l request) {
+    public Response respond(IHTTPSession request) {
         try {
             // Re-reads and fills the template on every request, so no filled page is cached.
             InputStream io = this.context.getAssets().open("h264.html");
             StringBuilder data = fillTemplate(new BufferedReader(new InputStreamReader(io, StandardCharsets.UTF_8)));
-            return c.a.a.b_2.a(c.a.a.b_2.n.c_2.OK, "text/html", data.toString());
+            return NanoHTTPD.newFixedLengthResponse(Response.Status.OK, "text/html", data.toString());
         } catch (IOException e) {
             Log.e("Http-H264Html", "Error opening file h264.html");
             e.printStackTrace();

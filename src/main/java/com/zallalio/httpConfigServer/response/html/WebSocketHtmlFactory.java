@@ -5,6 +5,10 @@ import android.util.Log;
 
 import com.zallalio.httpConfigServer.response.ResponseFactory;
 
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -17,11 +21,11 @@ public class WebSocketHtmlFactory extends ResponseFactory {
     }
 
     @Override
-    public c.a.a.b_2.n respond(c.a.a.b_2.l request) {
+    public Response respond(IHTTPSession request) {
         try {
             // Sent as stored, with no template filling; a missing asset returns null.
             InputStream io = this.context.getAssets().open("websocket.html");
-            return c.a.a.b_2.a(c.a.a.b_2.n.c_2.OK, "text/html", io);
+            return NanoHTTPD.newChunkedResponse(Response.Status.OK, "text/html", io);
         } catch (IOException e) {
             Log.e("Http-WebSocketHtml", "Error opening file WebSocket.html");
             e.printStackTrace();
