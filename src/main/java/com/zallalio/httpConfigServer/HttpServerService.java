@@ -16,7 +16,7 @@ import java.io.IOException;
 
 /**
  * Foreground service that owns at most one HttpServerImpl, built from the "ip" and "port" string
- * extras of the first start command.
+ * extras of the first start command whose server starts.
  */
 public class HttpServerService extends Service {
     private HttpServerImpl server = null;
@@ -26,13 +26,14 @@ public class HttpServerService extends Service {
     private String port;
 
     private void startServer() {
-        // Nothing to start until onStartCommand has built the server; a start failure is only
-        // logged.
+        // Nothing to start until onStartCommand has built the server; a start failure is logged
+        // and drops the server, so a later start command tries again.
         if (server == null) return;
         try {
             server.start();
         } catch (IOException ioe) {
             Log.e("HttpServerService", "The server could not start: " + ioe);
+            server = null;
         }
     }
 
@@ -67,8 +68,9 @@ public class HttpServerService extends Service {
             server = new HttpServerImpl(this, ip, port);
             startServer();
         }
-        // START_STICKY asks the system to recreate the service after it is killed.
-        return START_STICKY;
+        // START_REDELIVER_INTENT asks the system to recreate the service after it is killed and
+        // hand it its start Intent again.
+        return START_REDELIVER_INTENT;
     }
 
 
@@ -80,7 +82,7 @@ public class HttpServerService extends Service {
     @Override
     public void onDestroy() {
         Log.e("HttpServerService", "onDestroy");
-        server.stop();
+        if (server != null) server.stop();
         server = null;
     }
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 
 import com.zallalio.castscreen.R;
@@ -99,7 +100,7 @@ public class HttpServerServiceTest {
         assertEquals(200, send("PUT", "/", "*/*").status);
 
         int otherPort = freePort();
-        service.withIntent(start("127.0.0.1", otherPort)).startCommand(0, 2);
+        assertEquals(Service.START_REDELIVER_INTENT, service.get().onStartCommand(start("127.0.0.1", otherPort), 0, 2));
         assertTrue(listening(port));
         assertFalse(listening(otherPort));
 
@@ -128,10 +129,11 @@ public class HttpServerServiceTest {
 
     @Test
     public void pagesCarryTheStartIpAndPort9090() throws IOException {
+        String filled = new String(asset("h264.html"), StandardCharsets.UTF_8).replace("_IP", "127.0.0.1").replace("_PORT", "9090");
         for (String path : new String[] {"/", "/h264.html"}) {
             Reply page = send("GET", path, "*/*");
             assertEquals("text/html", page.type);
-            assertTrue(page.text().contains("src=\"main.js\" data-ip=\"127.0.0.1\" data-port=\"9090\""));
+            assertEquals(filled, page.text());
         }
         assertArrayEquals(asset("websocket.html"), send("GET", "/websocket.html", "*/*").body);
     }

@@ -37,9 +37,8 @@ public class H264HtmlFactory extends ResponseFactory {
                 if (line.contains("main.js")) {
                     line = line.replace("_IP", ip).replace("_PORT", port);
                 }
-                // readLine strips line breaks and none are added back, so the page is sent as a
-                // single line.
-                out.append(line);
+                // readLine strips each line break, so one is added back.
+                out.append(line).append('\n');
             }
             reader.close();
         } catch (IOException e) {
